@@ -1,0 +1,4 @@
+package com.velnofen.voicetotext.activity;
+
+public class KFActivity extends TitleActivity {
+}

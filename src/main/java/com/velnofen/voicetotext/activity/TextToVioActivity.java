@@ -1,0 +1,4 @@
+package com.velnofen.voicetotext.activity;
+
+public class TextToVioActivity extends TitleActivity {
+}

@@ -1,0 +1,4 @@
+package com.velnofen.voicetotext.entity;
+
+public class RealSaveEntity extends NoDataEntity {
+}
