@@ -46,6 +46,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopAll() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncer enable clicks again
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }

@@ -258,8 +258,10 @@ public class AllFileListActivity extends BaseActivity {
                         File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard根目录
                         getSDFile(sdCardDir);
                     } else {
-                        Toast.makeText(AllFileListActivity.this, "没有SD卡", Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(AllFileListActivity.this, "没有SD卡", Toast.LENGTH_LONG).show());
                     }
+                    // Closes the loading dialog also when nothing was found.
+                    handler.sendEmptyMessage(COMPLETED);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
