@@ -123,19 +123,23 @@ public class ImportTest extends AppTestBase {
         list(scan).getAdapter().notifyDataSetChanged();
     }
 
-    @Test
-    public void homeImportsPickedFileOnlyForVip() throws Exception {
-        String user = signIn(PHONE);
-        MainActivity main = start(MainActivity.class);
-        OneFragment home = tab(main, OneFragment.class);
-        File song = write("Music/song.mp3", AUDIO, System.currentTimeMillis());
-        pick(main, home::performFileSearch, song);
+    /** A pick for a user who is not VIP ends in the tips dialog; once VIP, in the copy. */
+    private void importPickedOnlyForVip(String user, MainActivity main, Runnable search, String path) throws Exception {
+        File song = write(path, AUDIO, System.currentTimeMillis());
+        pick(main, search, song);
         waitForVipTip(main);
         assertEquals(0, copies().length);
 
         server.makeVip(user, "2027-12-31");
-        pick(main, home::performFileSearch, song);
+        pick(main, search, song);
         assertPickedCopy();
+    }
+
+    @Test
+    public void homeImportsPickedFileOnlyForVip() throws Exception {
+        String user = signIn(PHONE);
+        MainActivity main = start(MainActivity.class);
+        importPickedOnlyForVip(user, main, tab(main, OneFragment.class)::performFileSearch, "Music/song.mp3");
     }
 
     @Test
@@ -143,14 +147,7 @@ public class ImportTest extends AppTestBase {
         String user = signIn(PHONE);
         MainActivity main = start(MainActivity.class);
         TwoFragment library = tab(main, TwoFragment.class);
-        File song = write("Music/song.m4a", AUDIO, System.currentTimeMillis());
-        pick(main, library::performFileSearch, song);
-        waitForVipTip(main);
-        assertEquals(0, copies().length);
-
-        server.makeVip(user, "2027-12-31");
-        pick(main, library::performFileSearch, song);
-        assertPickedCopy();
+        importPickedOnlyForVip(user, main, library::performFileSearch, "Music/song.m4a");
         FileAdapter shown = (FileAdapter) ((RecyclerView) library.getView().findViewById(R.id.mRecyclerView)).getAdapter();
         waitFor(() -> shown.getItemCount() == 1);
         assertEquals(copies()[0].getName(), shown.getData().get(0).getName());
