@@ -60,6 +60,16 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** Leaves the activity for another screen and comes back to it. */
+    protected void leaveAndReturn(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        settle();
+    }
+
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

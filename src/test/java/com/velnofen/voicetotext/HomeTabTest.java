@@ -147,6 +147,11 @@ public class HomeTabTest extends AppTestBase {
         }
         shadowOf(activity).clearNextStartedActivities();
         tap(R.id.ll_dr);
+        assertEquals(VioListActivity.class.getName(), next()); // denied this once: the list still opens
+        for (String permission : IMPORT_PERMISSIONS) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
+        }
+        tap(R.id.ll_dr);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("权限不可用", shadowOf(dialog).getTitle().toString());
         assertEquals("立即开启", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());

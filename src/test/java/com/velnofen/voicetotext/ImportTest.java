@@ -33,8 +33,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -65,6 +67,12 @@ public class ImportTest extends AppTestBase {
         return f;
     }
 
+    /** A real mp3 of 100 KB, so the scan lists it. */
+    private File writeTone() throws Exception {
+        byte[] mp3 = Arrays.copyOf(Files.readAllBytes(new File(getClass().getResource("/tone.mp3").toURI()).toPath()), 100 * 1024);
+        return write("Music/tone.mp3", mp3, System.currentTimeMillis());
+    }
+
     private File[] copies() {
         File[] l = new File(ext, "voicetotext").listFiles((d, n) -> n.endsWith(".wav"));
         return l == null ? new File[0] : l;
@@ -91,11 +99,11 @@ public class ImportTest extends AppTestBase {
         assertTrue(tip.getDialog().isShowing());
     }
 
-    /** Checks the one import copy (named by the minute) holds the picked bytes. */
+    /** Checks the one import copy (named by the second) holds the picked bytes. */
     private void assertPickedCopy() throws Exception {
         waitFor(() -> "导入成功".equals(ShadowToast.getTextOfLatestToast()));
         File copy = copies()[0];
-        assertTrue(copy.getName().matches("\\d{4}年\\d\\d月\\d\\d日\\d\\d-\\d\\d\\.wav"));
+        assertTrue(copy.getName().matches("\\d{4}年\\d\\d月\\d\\d日\\d\\d-\\d\\d-\\d\\d\\.wav"));
         assertArrayEquals(AUDIO, Files.readAllBytes(copy.toPath()));
         Map<String, String> sent = lastSave();
         assertEquals(copy.getName(), sent.get("name"));
@@ -123,7 +131,7 @@ public class ImportTest extends AppTestBase {
         list(scan).getAdapter().notifyDataSetChanged();
     }
 
-    /** A pick for a user who is not VIP ends in the tips dialog; once VIP, in the copy. */
+    /** A pick for a user who is not VIP ends in the tips dialog; once VIP, in the copy; a second pick, in a second copy. */
     private void importPickedOnlyForVip(String user, MainActivity main, Runnable search, String path) throws Exception {
         File song = write(path, AUDIO, System.currentTimeMillis());
         pick(main, search, song);
@@ -133,6 +141,10 @@ public class ImportTest extends AppTestBase {
         server.makeVip(user, "2027-12-31");
         pick(main, search, song);
         assertPickedCopy();
+
+        Thread.sleep(1000);
+        pick(main, search, song);
+        waitFor(() -> copies().length == 2);
     }
 
     @Test
@@ -149,8 +161,10 @@ public class ImportTest extends AppTestBase {
         TwoFragment library = tab(main, TwoFragment.class);
         importPickedOnlyForVip(user, main, library::performFileSearch, "Music/song.m4a");
         FileAdapter shown = (FileAdapter) ((RecyclerView) library.getView().findViewById(R.id.mRecyclerView)).getAdapter();
-        waitFor(() -> shown.getItemCount() == 1);
-        assertEquals(copies()[0].getName(), shown.getData().get(0).getName());
+        waitFor(() -> shown.getItemCount() == 2);
+        File[] copies = copies();
+        Arrays.sort(copies);
+        assertEquals(copies[1].getName(), shown.getData().get(0).getName());
     }
 
     @Test
@@ -233,8 +247,7 @@ public class ImportTest extends AppTestBase {
     public void scannedMp3IsConvertedToWav() throws Exception {
         server.makeVip(signIn(PHONE), "2027-12-31");
         start(VioListActivity.class);
-        byte[] mp3 = Arrays.copyOf(Files.readAllBytes(new File(getClass().getResource("/tone.mp3").toURI()).toPath()), 100 * 1024);
-        write("Music/tone.mp3", mp3, System.currentTimeMillis());
+        writeTone();
         AllFileListActivity scan = start(AllFileListActivity.class);
         waitFor(() -> list(scan).getAdapter().getItemCount() == 1);
         tap(scan, 0);
@@ -247,6 +260,21 @@ public class ImportTest extends AppTestBase {
         assertEquals(wav.length - 44, h.getInt(40));
         assertTrue(wav.length > 44 + 8000);
         assertEquals("tone.wav", lastSave().get("name"));
+    }
+
+    @Test
+    public void unpreparableScannedAudioFailsImport() throws Exception {
+        server.makeVip(signIn(PHONE), "2027-12-31");
+        start(VioListActivity.class);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(writeTone().getPath()), new IOException("unreadable"));
+        AllFileListActivity scan = start(AllFileListActivity.class);
+        waitFor(() -> list(scan).getAdapter().getItemCount() == 1);
+        tap(scan, 0);
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> "导入失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(loading.isShowing());
+        assertTrue(server.received("realsave").isEmpty());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.velnofen.voicetotext.fragmnet.TwoFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -33,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import server.ApiServer;
 
 public class LibraryTest extends AppTestBase {
 
@@ -123,6 +126,8 @@ public class LibraryTest extends AppTestBase {
         pull(false);
         assertEquals(11, names().size());
         assertEquals("r1", names().get(10));
+        leaveAndReturn(main);
+        assertEquals(Arrays.asList("r11", "r10", "r9", "r8", "r7", "r6", "r5", "r4", "r3", "r2"), names());
         record("r12");
         pull(true);
         assertEquals(10, names().size());
@@ -146,6 +151,18 @@ public class LibraryTest extends AppTestBase {
         pull(true);
         assertEquals(0, names().size());
         assertEquals(View.VISIBLE, view(R.id.notdata).getVisibility());
+    }
+
+    @Test
+    public void failedLoadMoreStepsBackAndEndsTheSpinner() throws IOException {
+        signInWith(11);
+        startMain();
+        showLibrary();
+        server.stop();
+        pull(false);
+        server = ApiServer.start(server.port());
+        pull(false);
+        assertEquals("2", server.received("librarylist").get(0).get("page"));
     }
 
     @Test
@@ -196,6 +213,9 @@ public class LibraryTest extends AppTestBase {
         record("late");
         showLibrary();
         assertEquals(Arrays.asList("late"), names());
+        view(R.id.tv_topright_comit).performClick();
+        settle();
+        assertEquals("权限不可用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
         view(R.id.tv_topright_comit).performClick();
         settle(); // lets ButterKnife's click debounce reset before the next test

@@ -76,9 +76,10 @@ public class AllFileListActivity extends BaseActivity {
     public static final String TAG = "详情";
     /**
      * The adapter is given this same list object, so entries added by the scan or the MediaStore
-     * queries appear once the adapter is notified.
+     * queries appear once the adapter is notified. The scan thread adds while the main thread
+     * sorts and reads, so the list is synchronized.
      */
-    public List<FileEntity> fileEntities = new ArrayList<>();
+    public List<FileEntity> fileEntities = Collections.synchronizedList(new ArrayList<>());
     @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
     VioListAdapter fileListAdapter;
@@ -105,14 +106,18 @@ public class AllFileListActivity extends BaseActivity {
 
                         // Sorting and then reversing gives the reverse of FileEntity's natural
                         // ordering.
-                        Collections.sort(fileEntities);
-                        Collections.reverse(fileEntities);
+                        synchronized (fileEntities) {
+                            Collections.sort(fileEntities);
+                            Collections.reverse(fileEntities);
+                        }
                         fileListAdapter.setNewData(fileEntities);
                         fileListAdapter.notifyDataSetChanged();
                     }
-                    // This toast is shown for every message, including the what = 1 message sent
-                    // from onDestroy.
-                    CustomToast.showToast(AllFileListActivity.this, "努力加载中，请耐心等待...", 1000);
+                    // This toast is shown for every message while the screen is open, so not for
+                    // the what = 1 message sent from onDestroy.
+                    if (!isFinishing()) {
+                        CustomToast.showToast(AllFileListActivity.this, "努力加载中，请耐心等待...", 1000);
+                    }
                 } catch (Exception ex) {
                 }
                 UIHelper.hideDialogForLoading();
@@ -145,6 +150,8 @@ public class AllFileListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UIHelper.showDialogForLoading(AllFileListActivity.this, "加载中...");
+                // Read once here: the scan may still add and re-sort the list while this runs.
+                String path = fileEntities.get(position).getPath();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -152,8 +159,8 @@ public class AllFileListActivity extends BaseActivity {
                         // skips conversion. Every other extension goes through
                         // AndroidAudioConverter. A path shorter than three characters would throw
                         // here.
-                        if (fileEntities.get(position).getPath().substring(fileEntities.get(position).getPath().length() - 3, fileEntities.get(position).getPath().length()).equals("wav")) {
-                            File file = new File(fileEntities.get(position).getPath());
+                        if (path.substring(path.length() - 3, path.length()).equals("wav")) {
+                            File file = new File(path);
                             if (file.exists()) {
                                 System.out.println("文件名称：" + file.getName());
                                 // Drops the last four characters, meaning a dot plus a
@@ -168,25 +175,29 @@ public class AllFileListActivity extends BaseActivity {
                                 fileName = DateFormat.format("yyyy年MM月dd日HH-mm", Calendar.getInstance(Locale.CHINA)) + "";
                             }
 
+                            MediaPlayer mediaPlayer = new MediaPlayer();
                             try {
-                                MediaPlayer mediaPlayer = new MediaPlayer();
-                                mediaPlayer.setDataSource(fileEntities.get(position).getPath());
+                                mediaPlayer.setDataSource(path);
                                 mediaPlayer.prepare();
                                 // The duration is in milliseconds and is truncated to whole
                                 // seconds. Example: 95800 ms is sent as "95". The local path is
                                 // the copy source and /voicetotext/<name>.wav is the destination.
                                 RealSave(fileName+".wav",mediaPlayer.getDuration()/1000+"", "3", "", Environment.getExternalStorageDirectory() + "/voicetotext/",
-                                        Environment.getExternalStorageDirectory() + "/voicetotext/" + fileName+".wav",fileEntities.get(position).getPath(),
+                                        Environment.getExternalStorageDirectory() + "/voicetotext/" + fileName+".wav",path,
                                         "", "");
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                runOnUiThread(() -> ToastUtil.showTextToas(AllFileListActivity.this, "导入失败"));
+                                UIHelper.hideDialogForLoading();
+                            } finally {
+                                mediaPlayer.release();
                             }
 
 
                         } else {
 
-                            File file = new File(fileEntities.get(position).getPath());
+                            File file = new File(path);
                             if (file.exists()) {
                                 System.out.println("文件名称：" + file.getName());
                                 fileName = file.getName().substring(0, file.getName().length() - 4);
@@ -198,15 +209,18 @@ public class AllFileListActivity extends BaseActivity {
                             MediaPlayer mediaPlayer = null;
                             try {
                                 mediaPlayer = new MediaPlayer();
-                                mediaPlayer.setDataSource(fileEntities.get(position).getPath());
+                                mediaPlayer.setDataSource(path);
                                 mediaPlayer.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // Without a prepared player there is no duration to send.
+                                mediaPlayer.release();
+                                runOnUiThread(() -> ToastUtil.showTextToas(AllFileListActivity.this, "导入失败"));
+                                UIHelper.hideDialogForLoading();
+                                return;
                             }
-                            File sourcef = new File(fileEntities.get(position).getPath());
-                            // The callback can only capture an effectively final local. If prepare
-                            // threw, this is a player that was never prepared, and its duration is
-                            // read later in onSuccess.
+                            File sourcef = new File(path);
+                            // The callback can only capture an effectively final local.
                             MediaPlayer finalMediaPlayer = mediaPlayer;
                             IConvertCallback callback = new IConvertCallback() {
                                 @Override
@@ -220,6 +234,7 @@ public class AllFileListActivity extends BaseActivity {
                                             System.out.println("============" + wf.isSuccess() + "----------" + wf.getBitPerSample() + "============" + wf.getSampleRate());
                                             RealSave(fileName+".wav",finalMediaPlayer.getDuration()/1000+"", "3", "", Environment.getExternalStorageDirectory() + "/voicetotext/",
                                                     Environment.getExternalStorageDirectory() + "/voicetotext/" + fileName+".wav", convertedFile.getPath(), "", "");
+                                            finalMediaPlayer.release();
                                             System.out.println("==============onSuccess" + convertedFile.getPath());
                                             UIHelper.hideDialogForLoading();
                                         }
@@ -228,6 +243,7 @@ public class AllFileListActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Exception error) {
+                                    finalMediaPlayer.release();
                                     ToastUtil.showTextToas(AllFileListActivity.this, "转换失败");
                                     System.out.println("==============onFailure" + error.getMessage());
                                     UIHelper.hideDialogForLoading();
@@ -296,15 +312,14 @@ public class AllFileListActivity extends BaseActivity {
 
     /**
      * The conversion runs inside the SSRC constructor. A missing input file or an I/O failure is
-     * only printed, and the output file may be left empty or partial.
+     * only printed, and the output file may be left empty or partial. Both files are closed after.
      */
     public void reSampleRate(String inAudioFile, String outAudioFile, int inSampleRate, int outSampleRate, int nChannels) {
 
         File inFile = new File(inAudioFile);
         File outFile = new File(outAudioFile);
-        try {
-            FileInputStream fis = new FileInputStream(inFile);
-            FileOutputStream fos = new FileOutputStream(outFile);
+        try (FileInputStream fis = new FileInputStream(inFile);
+             FileOutputStream fos = new FileOutputStream(outFile)) {
 
             new SSRC(fis, fos, inSampleRate, outSampleRate, nChannels,
                     2, 1, Integer.MAX_VALUE, 0.0, 0, true);
@@ -861,19 +876,20 @@ public class AllFileListActivity extends BaseActivity {
     public static byte[] convertAudioFiles(String path) {
 
         byte[] wavByteArray1 = new byte[0];
+        FileInputStream wavFis1 = null;
         try {
             File wavFile1 = new File(path);
 
-            FileInputStream wavFis1 = new FileInputStream(wavFile1);
+            wavFis1 = new FileInputStream(wavFile1);
 
             byte[] wavByteArray = InputStreamToByte(wavFis1);
 ///拿到数据流转成byte
             wavByteArray1 = Arrays.copyOfRange(wavByteArray, 0, wavByteArray.length);
 
-            Util.closeQuietly(wavFis1);
-
         } catch (Exception e) {
             System.out.println(e.getMessage());
+        } finally {
+            Util.closeQuietly(wavFis1);
         }
 
         return wavByteArray1;

@@ -80,8 +80,8 @@ public class OneFragment extends Fragment {
 
     private List<IndexEntity.DataBean.BannerBean> mBannerList = new ArrayList<>();
     /**
-     * Overwritten on every audio import with a minute-resolution timestamp, so two imports in the
-     * same minute get the same name.
+     * Overwritten on every audio import with a timestamp to the second, so each import gets its
+     * own name.
      */
     private String fileName = "";
     /**
@@ -322,12 +322,12 @@ public class OneFragment extends Fragment {
             if(data != null){
                 //得到uri，后面就是将uri转化成file的过程。
                 Uri uri = data.getData();
-                // Pattern gives year年month月day日hour-minute, in the China locale.
+                // Pattern gives year年month月day日hour-minute-second, in the China locale.
                 fileName = DateFormat.format(
-                        "yyyy年MM月dd日HH-mm",
+                        "yyyy年MM月dd日HH-mm-ss",
                         Calendar.getInstance(Locale.CHINA)) + "";
+                MediaPlayer player = new MediaPlayer();
                 try {
-                    MediaPlayer player = new MediaPlayer();
                     // The picked Uri is resolved to a file path and prepared only to read its
                     // duration. The same path is passed below as the copy source.
                     player.setDataSource(Uri2PathUtil.getRealPathFromUri(getActivity(), uri));
@@ -341,6 +341,9 @@ public class OneFragment extends Fragment {
                             Uri2PathUtil.getRealPathFromUri(getActivity(), uri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showTextToas(getActivity(), "导入失败");
+                } finally {
+                    player.release();
                 }
             }
         }
@@ -362,6 +365,10 @@ public class OneFragment extends Fragment {
                 new TrustRetrofitCallBack<RealSaveEntity>() {
                     @Override
                     public void accept(RealSaveEntity entity) {
+                        // A reply that comes after the user left the screen is dropped.
+                        if (getView() == null) {
+                            return;
+                        }
                         if (entity.getCode() == 1) {
                             // The copy and toast are posted to the UI thread whatever thread the
                             // callback runs on.
@@ -424,7 +431,7 @@ public class OneFragment extends Fragment {
                         Intent intent = new Intent(getActivity(), VioListActivity.class);
                         startActivity(intent);
                     }).onDenied(data->{
-                if (AndPermission.hasAlwaysDeniedPermission(getActivity(), data)) {
+                if (!AndPermission.hasAlwaysDeniedPermission(getActivity(), data)) {
                     Intent intent = new Intent(getActivity(), VioListActivity.class);
                     startActivity(intent);
                 } else {
@@ -500,7 +507,7 @@ public class OneFragment extends Fragment {
 
     /**
      * Fetches home data for StaticData.source. Only code 1 builds the banner, so on any other code
-     * or failure the banner is never set up.
+     * or failure, or once the view is gone, the banner is never set up.
      */
     private void InitIndex(){
         Map<String, Object> map = new HashMap<>();
@@ -509,7 +516,7 @@ public class OneFragment extends Fragment {
                 new TrustRetrofitCallBack<IndexEntity>() {
                     @Override
                     public void accept(IndexEntity entity) {
-                        if (entity.getCode() == 1){
+                        if (entity.getCode() == 1 && getView() != null){
                             // Replaces the list reference instead of adding to it, so banner
                             // positions index the server's list directly.
                             mBannerList = entity.getData().getBanner();

@@ -242,9 +242,9 @@ public class ThreeFragment extends Fragment {
                 new TrustRetrofitCallBack<UserInfoEntity>() {
                     @Override
                     public void accept(UserInfoEntity userInfoEntity) {
-                        // Only code 1 updates the screen. On any other code, or on failure, the
-                        // views keep whatever they showed before.
-                        if (userInfoEntity.getCode() == 1) {
+                        // Only code 1 updates the screen, and only while its view exists. On any
+                        // other code, or on failure, the views keep whatever they showed before.
+                        if (userInfoEntity.getCode() == 1 && getView() != null) {
                             TheUtils.loadCircleImageView(getActivity(),userInfoEntity.getData().getHead(),imgHead);
                             tvName.setText("" + userInfoEntity.getData().getUsername());
                             // Saved as a string, for example an is_vip of 1 is stored as "1", for

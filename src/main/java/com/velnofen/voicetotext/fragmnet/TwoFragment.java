@@ -95,8 +95,8 @@ public class TwoFragment extends Fragment {
     private List<LibraryEntity.DataBean> mList = new ArrayList<>();
     private FileAdapter fileAdapter;
     /**
-     * Page numbers start at 1. Refresh and delete reset to 1, load-more increments, and an empty
-     * later page rolls the increment back.
+     * Page numbers start at 1. Refresh, delete and every reload reset to 1, load-more increments,
+     * and an empty or failed later page rolls the increment back.
      */
     private int mPage = 1;
 
@@ -199,6 +199,7 @@ public class TwoFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivity(intent);
             } else {
+                mPage = 1;
                 InitLibraryList(null);
             }
             MainActivity.mainActivity.Monitor(ActivityName);
@@ -217,6 +218,7 @@ public class TwoFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
+        mPage = 1;
         InitLibraryList(null);
     }
 
@@ -228,7 +230,7 @@ public class TwoFragment extends Fragment {
         APP.mAppRetrofit.connection(APP.mRequstServices.librarylist(APP.mAppRetrofit.addFormsParms(HttpHelper.map(map))), new TrustRetrofitCallBack<LibraryEntity>() {
             @Override
             public void accept(LibraryEntity entity) {
-                if (entity.getCode() == 1) {
+                if (entity.getCode() == 1 && getView() != null) {
                     // Page 1 replaces the whole list. Later pages are appended to it.
                     if (mPage == 1) {
                         // An empty or null first page clears the list and shows the empty-state
@@ -270,7 +272,14 @@ public class TwoFragment extends Fragment {
 
             @Override
             public void failure(Throwable throwable) {
-
+                // As for an empty later page: step back and end the spinner.
+                if (mPage != 1) {
+                    mPage--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -282,7 +291,7 @@ public class TwoFragment extends Fragment {
         APP.mAppRetrofit.connection(APP.mRequstServices.librarydel(APP.mAppRetrofit.addFormsParms(HttpHelper.map(map))), new TrustRetrofitCallBack<NoDataEntity>() {
             @Override
             public void accept(NoDataEntity entity) {
-                if (entity.getCode() == 1) {
+                if (entity.getCode() == 1 && getView() != null) {
                     mPage = 1;
                     InitLibraryList1(null);
                     getActivity().runOnUiThread(new Runnable() {
@@ -312,7 +321,7 @@ public class TwoFragment extends Fragment {
         APP.mAppRetrofit.connection(APP.mRequstServices.librarylist(APP.mAppRetrofit.addFormsParms(HttpHelper.map(map))), new TrustRetrofitCallBack<LibraryEntity>() {
             @Override
             public void accept(LibraryEntity entity) {
-                if (entity.getCode() == 1) {
+                if (entity.getCode() == 1 && getView() != null) {
                     if (entity.getData() == null || entity.getData().size() == 0) {
                         mList.clear();
                         fileAdapter.setNewData(mList);
@@ -383,7 +392,7 @@ public class TwoFragment extends Fragment {
                         startActivity(intent);
                     })
                     .onDenied(permissions -> {
-                        if (AndPermission.hasAlwaysDeniedPermission(getActivity(), permissions)) {
+                        if (!AndPermission.hasAlwaysDeniedPermission(getActivity(), permissions)) {
                             Intent intent = new Intent(getActivity(), VioListActivity.class);
                             startActivity(intent);
                         } else {
@@ -445,12 +454,11 @@ public class TwoFragment extends Fragment {
             Uri uri = null;
             if (resultData != null) {
                 uri = resultData.getData();
-                // The name has minute resolution, so two imports in the same minute produce the
-                // same name.
-                fileName = "" + DateFormat.format("yyyy年MM月dd日HH-mm", Calendar.getInstance(Locale.CHINA));
+                // The name has second resolution, so each import gets its own name.
+                fileName = "" + DateFormat.format("yyyy年MM月dd日HH-mm-ss", Calendar.getInstance(Locale.CHINA));
+                // MediaPlayer is used only to read the clip length before saving.
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    // MediaPlayer is used only to read the clip length before saving.
-                    MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(Uri2PathUtil.getRealPathFromUri(getActivity(), uri));
                     mediaPlayer.prepare();
                     // The name always ends in ".wav", whatever the source format. Duration is in
@@ -465,6 +473,9 @@ public class TwoFragment extends Fragment {
                             );
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showTextToas(getActivity(), "导入失败");
+                } finally {
+                    mediaPlayer.release();
                 }
             }
         }
@@ -491,6 +502,10 @@ public class TwoFragment extends Fragment {
         APP.mAppRetrofit.connection(APP.mRequstServices.realsave(APP.mAppRetrofit.addFormsParms(HttpHelper.map(map))), new TrustRetrofitCallBack<RealSaveEntity>() {
             @Override
             public void accept(RealSaveEntity entity) {
+                // A reply that comes after the user left the screen is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (entity.getCode() == 1) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -499,6 +514,7 @@ public class TwoFragment extends Fragment {
                             // record.
                             FileUtils.CopySdcardFile(sourcePath, targetPath);
                             ToastUtil.showTextToas(getActivity(), "导入成功");
+                            mPage = 1;
                             InitLibraryList(null);
                         }
                     });
