@@ -120,6 +120,19 @@ public class ImportTest extends AppTestBase {
         list(scan).findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
+    /** Taps the one scanned file: the import ends in toast, the loading dialog closes, the screen stays and nothing is saved. */
+    private void assertScannedImportFails(String toast) {
+        AllFileListActivity scan = start(AllFileListActivity.class);
+        waitFor(() -> list(scan).getAdapter().getItemCount() == 1);
+        tap(scan, 0);
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(loading.isShowing());
+        assertFalse(scan.isFinishing());
+        assertTrue(server.received("realsave").isEmpty());
+    }
+
     /** Offers a .wav as the app's own MediaStore query (getAllWAV) would. */
     private void offerWav(AllFileListActivity scan, File wav) {
         FileEntity e = new FileEntity();
@@ -267,28 +280,13 @@ public class ImportTest extends AppTestBase {
         server.makeVip(signIn(PHONE), "2027-12-31");
         start(VioListActivity.class);
         ShadowMediaPlayer.addException(DataSource.toDataSource(writeTone().getPath()), new IOException("unreadable"));
-        AllFileListActivity scan = start(AllFileListActivity.class);
-        waitFor(() -> list(scan).getAdapter().getItemCount() == 1);
-        tap(scan, 0);
-        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> "导入失败".equals(ShadowToast.getTextOfLatestToast()));
-        settle();
-        assertFalse(loading.isShowing());
-        assertTrue(server.received("realsave").isEmpty());
+        assertScannedImportFails("导入失败");
     }
 
     @Test
     public void undecodableAudioFailsConversion() throws Exception {
         write("clip.aac", AUDIO, System.currentTimeMillis());
-        AllFileListActivity scan = start(AllFileListActivity.class);
-        waitFor(() -> list(scan).getAdapter().getItemCount() == 1);
-        tap(scan, 0);
-        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> "转换失败".equals(ShadowToast.getTextOfLatestToast()));
-        settle();
-        assertFalse(loading.isShowing());
-        assertFalse(scan.isFinishing());
-        assertTrue(server.received("realsave").isEmpty());
+        assertScannedImportFails("转换失败");
     }
 
     @Test
