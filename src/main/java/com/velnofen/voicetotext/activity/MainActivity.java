@@ -150,21 +150,21 @@ public class MainActivity extends BaseActivity {
 
     private void clear() {
         if (!fragmentmap.isHidden()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ivMainMap.setImageResource(R.mipmap.un_1);
                 tvMainMap.setTextColor(Color.parseColor("#C8C8C8"));
             }
         }
 
         if (!fragmentfriend.isHidden()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ivMainFriend.setImageResource(R.mipmap.un_2);
                 tvMainFriend.setTextColor(Color.parseColor("#C8C8C8"));
             }
         }
 
         if (!fragmentmy.isHidden()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ivMainMy.setImageResource(R.mipmap.un_3);
                 tvMainMy.setTextColor(Color.parseColor("#C8C8C8"));
             }

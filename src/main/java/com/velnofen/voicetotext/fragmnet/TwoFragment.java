@@ -375,7 +375,7 @@ public class TwoFragment extends Fragment {
 
     private void getPermission() {
         // Runtime permissions exist from API 23. Below that, the list screen opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(getActivity())
                     .permission(Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
