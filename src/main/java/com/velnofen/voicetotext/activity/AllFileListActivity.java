@@ -206,9 +206,8 @@ public class AllFileListActivity extends BaseActivity {
                             }
 
 
-                            MediaPlayer mediaPlayer = null;
+                            MediaPlayer mediaPlayer = new MediaPlayer();
                             try {
-                                mediaPlayer = new MediaPlayer();
                                 mediaPlayer.setDataSource(path);
                                 mediaPlayer.prepare();
                             } catch (IOException e) {
@@ -220,8 +219,6 @@ public class AllFileListActivity extends BaseActivity {
                                 return;
                             }
                             File sourcef = new File(path);
-                            // The callback can only capture an effectively final local.
-                            MediaPlayer finalMediaPlayer = mediaPlayer;
                             IConvertCallback callback = new IConvertCallback() {
                                 @Override
                                 public void onSuccess(File convertedFile) {
@@ -232,9 +229,9 @@ public class AllFileListActivity extends BaseActivity {
                                         public void run() {
                                             WaveFileReader wf = new WaveFileReader(convertedFile.getPath());
                                             System.out.println("============" + wf.isSuccess() + "----------" + wf.getBitPerSample() + "============" + wf.getSampleRate());
-                                            RealSave(fileName+".wav",finalMediaPlayer.getDuration()/1000+"", "3", "", Environment.getExternalStorageDirectory() + "/voicetotext/",
+                                            RealSave(fileName+".wav",mediaPlayer.getDuration()/1000+"", "3", "", Environment.getExternalStorageDirectory() + "/voicetotext/",
                                                     Environment.getExternalStorageDirectory() + "/voicetotext/" + fileName+".wav", convertedFile.getPath(), "", "");
-                                            finalMediaPlayer.release();
+                                            mediaPlayer.release();
                                             System.out.println("==============onSuccess" + convertedFile.getPath());
                                             UIHelper.hideDialogForLoading();
                                         }
@@ -243,7 +240,7 @@ public class AllFileListActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Exception error) {
-                                    finalMediaPlayer.release();
+                                    mediaPlayer.release();
                                     ToastUtil.showTextToas(AllFileListActivity.this, "转换失败");
                                     System.out.println("==============onFailure" + error.getMessage());
                                     UIHelper.hideDialogForLoading();

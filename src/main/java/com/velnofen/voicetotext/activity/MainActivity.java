@@ -282,8 +282,8 @@ public class MainActivity extends BaseActivity {
             public Dialog getCustomVersionDialog(Context context, UIData versionBundle) {
                 Mdialog  baseDialog = new Mdialog(context);
                 baseDialog.setCancelable(false);
-                TextView cancelView=(TextView)baseDialog.findViewById(R.id.versionchecklib_version_dialog_cancel);
-                TextView textView=(TextView)baseDialog.findViewById(R.id.tv_text);
+                TextView cancelView=baseDialog.findViewById(R.id.versionchecklib_version_dialog_cancel);
+                TextView textView=baseDialog.findViewById(R.id.tv_text);
                 if (type==1){
                     textView.setText("发现新版本，立即更新使用！");
                     cancelView.setVisibility(View.GONE);
