@@ -342,11 +342,11 @@ public class AllFileListActivity extends BaseActivity {
 
     /**
      * The server record is created first. Files are copied only after a response with code 1:
-     * path2 is copied to path1 unless they are equal, and path4 is copied to path3 only when path4
-     * is non-empty and differs. Every caller here passes an empty path4, so the second copy is
-     * always skipped.
+     * sourcePath is copied to targetPath unless they are equal, and secondSourcePath is copied to
+     * secondTargetPath only when secondSourcePath is non-empty and differs. Every caller here passes
+     * an empty secondSourcePath, so the second copy is always skipped.
      */
-    private void RealSave(String name, String seconds, String type, String content, String path, String path1,String path2,String path3,String path4) {
+    private void RealSave(String name, String seconds, String type, String content, String path, String targetPath,String sourcePath,String secondTargetPath,String secondSourcePath) {
         Map<String, Object> map = new HashMap<>();
         // An empty string is sent as user_id when no user id is stored.
         map.put("user_id", ShareUtils.getString(AllFileListActivity.this, "userid", ""));
@@ -357,16 +357,16 @@ public class AllFileListActivity extends BaseActivity {
         map.put("path", path);
         APP.mAppRetrofit.connection(APP.mRequstServices.realsave(APP.mAppRetrofit.addFormsParms(HttpHelper.map(map))), new TrustRetrofitCallBack<RealSaveEntity>() {
             @Override
-            public void accept(final RealSaveEntity indexEntity) {
-                if (indexEntity.getCode() == 1) {
+            public void accept(final RealSaveEntity realSaveEntity) {
+                if (realSaveEntity.getCode() == 1) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(!path2.equals(path1)) {
-                                FileUtils.CopySdcardFile(path2, path1);
+                            if(!sourcePath.equals(targetPath)) {
+                                FileUtils.CopySdcardFile(sourcePath, targetPath);
                             }
-                            if(!path4.equals("")&&!path4.equals(path3)){
-                                FileUtils.CopySdcardFile(path4,path3);
+                            if(!secondSourcePath.equals("")&&!secondSourcePath.equals(secondTargetPath)){
+                                FileUtils.CopySdcardFile(secondSourcePath,secondTargetPath);
                             }
                             // path + name is the same file the first copy writes to in every call
                             // here. Scanning it makes the new .wav visible to MediaStore.
@@ -381,7 +381,7 @@ public class AllFileListActivity extends BaseActivity {
                         }
                     });
 
-                } else if (indexEntity.getCode() == 1003) {
+                } else if (realSaveEntity.getCode() == 1003) {
                     TipsDialogFragment tipsDialogFragment = new TipsDialogFragment(AllFileListActivity.this);
                     Bundle arguments = new Bundle();
                     arguments.putInt("type", 3);
@@ -391,7 +391,7 @@ public class AllFileListActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showTextToas(AllFileListActivity.this, indexEntity.getMsg() + "");
+                            ToastUtil.showTextToas(AllFileListActivity.this, realSaveEntity.getMsg() + "");
                         }
                     });
                 }
@@ -896,7 +896,7 @@ public class AllFileListActivity extends BaseActivity {
         ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
         long size = fis.getChannel().size();
         // 跳过wav文件头
-        conutlenget(fis);
+        readWavHeader(fis);
         Log.d("MainActivity", "  long size===" + size);
         byte[] buffer = null;
         // With an empty file the buffer stays null and null is returned. convertAudioFiles then
@@ -931,7 +931,7 @@ public class AllFileListActivity extends BaseActivity {
      * The order of reads must match the header layout written by writeWaveFileHeader. Reordering
      * them shifts every later field.
      */
-    private static int conutlenget(FileInputStream fis) throws IOException {
+    private static int readWavHeader(FileInputStream fis) throws IOException {
         //读取4个字节的长度数组
         byte[] lengthBuffer = new byte[4];
         //读取2个字节的长度数组

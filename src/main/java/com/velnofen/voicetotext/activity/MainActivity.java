@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity {
 
         APP.mAppRetrofit.connection(APP.mRequstServices.monitor(APP.mAppRetrofit.addFormsParms(HttpHelper.map(map))), new TrustRetrofitCallBack<NoDataEntity>() {
             @Override
-            public void accept(NoDataEntity updateEntity) {
-                if (updateEntity.getCode() == 1) {
+            public void accept(NoDataEntity noDataEntity) {
+                if (noDataEntity.getCode() == 1) {
                 }
             }
 
@@ -353,8 +353,8 @@ public class MainActivity extends BaseActivity {
 
         APP.mAppRetrofit.connection(APP.mRequstServices.stat(APP.mAppRetrofit.addFormsParms(HttpHelper.map(map))), new TrustRetrofitCallBack<NoDataEntity>() {
             @Override
-            public void accept(NoDataEntity updateEntity) {
-                if (updateEntity.getCode() == 1) {
+            public void accept(NoDataEntity noDataEntity) {
+                if (noDataEntity.getCode() == 1) {
                     //埋点传送成功  可统计计数
                 }
             }

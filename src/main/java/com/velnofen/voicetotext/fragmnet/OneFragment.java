@@ -422,16 +422,16 @@ public class OneFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
             AndPermission.with(getActivity())
                     .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
-                    .rationale((rationaListener, strings, executor) -> {
+                    .rationale((context, permissions, executor) -> {
                         // The rationale step continues straight to the system request without
                         // showing the user an explanation.
                         executor.execute();
                     })
-                    .onGranted(data -> {
+                    .onGranted(permissions -> {
                         Intent intent = new Intent(getActivity(), VioListActivity.class);
                         startActivity(intent);
-                    }).onDenied(data->{
-                if (!AndPermission.hasAlwaysDeniedPermission(getActivity(), data)) {
+                    }).onDenied(permissions -> {
+                if (!AndPermission.hasAlwaysDeniedPermission(getActivity(), permissions)) {
                     Intent intent = new Intent(getActivity(), VioListActivity.class);
                     startActivity(intent);
                 } else {

@@ -218,7 +218,7 @@ public class ThreeFragment extends Fragment {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-            GoodIead();
+            Praise();
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(context, "您的手机没有安装Android应用市场", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class ThreeFragment extends Fragment {
     }
 
     //    点赞
-    private void GoodIead() {
+    private void Praise() {
         // Reports a praise for the current user; the response is not used beyond the code check.
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", ShareUtils.getString(getActivity(), "userid", ""));
